@@ -1,0 +1,8 @@
+package com.garvinix.fishertv.model;
+
+public class ProgramsObj {
+
+	public String name;
+	public String broadcasttime;
+	public String duration;
+}
