@@ -212,13 +212,17 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
 	}
 	
 	/**
-	 * May be called from the worker thread in BindYuGao; the empty branch touches tv_tishi
-	 * directly without runOnUiThread, unlike the non-empty branch.
+	 * May be called from the worker thread in BindYuGao, so both branches touch the views through
+	 * runOnUiThread.
 	 */
 	void SetListAdapter(final List<ProgrameTimeModel> programList,final int onshowIndex){
 		if(programList == null || programList.size() ==0){
-			tv_tishi.setVisibility(View.VISIBLE);
-	    	tv_tishi.setText("暂时无法获取该频道节目预告");
+			runOnUiThread(new Runnable() {
+			    public void run() {
+			    	tv_tishi.setVisibility(View.VISIBLE);
+			    	tv_tishi.setText("暂时无法获取该频道节目预告");
+			    }
+			});
 		}else{
 			runOnUiThread(new Runnable() {
 			    public void run() {

@@ -56,6 +56,11 @@ public class MainActivity extends Activity implements NewView.ICoallBack {
 				R.drawable.more);
 		newView.setonClick(this);
 		setContentView(newView);
+		service = new DBServices(this);
+		url = ADControl.updateProgramurl;
+		addr_version = ADControl.updateProgramversion;
+		if (ISAddressNeedUpdate())
+			UpdatePrograme();
 		MobclickAgent.onResume(this);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		if (ADControl.needUpdate) {

@@ -53,10 +53,8 @@ public class TV_EntryActivity extends Activity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The thread started here reads service, which is only assigned on the next line; if run()
-		// reaches GeticonMap first it gets null.
-		jump();
 		service=new DBServices(this);
+		jump();
 		MobclickAgent.updateOnlineConfig(this);
 		MyApplication.getInstance().addActivity(this);
 	}

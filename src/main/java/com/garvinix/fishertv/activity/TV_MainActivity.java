@@ -129,6 +129,8 @@ public class TV_MainActivity extends SherlockFragmentActivity implements
 
 		AddBaiduAd();
 		ADControl.Get5Score(this);
+		if (ISAddressNeedUpdate())
+			UpdatePrograme();
 	}
 
 	private void UpdatePrograme() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.garvinix.fishertv.activity.SearchLocalActivity;
+import com.garvinix.fishertv.activity.SearchProgramActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +61,10 @@ public class TV_LocalListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, SearchLocalActivity.class);
-				// The chosen province name is passed to SearchLocalActivity under the extra key
-				// "shengfen".
+				Intent intent = new Intent(context, SearchProgramActivity.class);
+				// The chosen province name is passed to SearchProgramActivity under the extra key
+				// "shengfen", with position 9 (地方).
+				intent.putExtra("position", 9);
 				intent.putExtra("shengfen", shengfenlist.get(position));
 				context.startActivity(intent);
 			}
