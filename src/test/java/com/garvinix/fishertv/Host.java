@@ -8,18 +8,60 @@ import android.os.Looper;
 import com.garvinix.fishertv.helper.ADControl;
 import com.garvinix.fishertv.helper.Global;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvinix.fishertv.model.DOMPersonService;
+import com.garvinix.fishertv.service.DBServices;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import norneno.three.R;
+
 import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
 
 /**
  * The host's part in the tests: fresh shared statics, the online parameters, a data folder for the
  * stub server, and waiting for the app's own threads while the main looper runs.
  */
 public class Host {
+
+	/** The channels most tests use: 北京卫视 has two sources, 河北交通广播 no guide. */
+	public static final String[] TVS = {
+			tv("北京卫视", "beijingweishi", "bjws", "北京", "bjws", "线路1", "http://storage.example/live/bjws1",
+					"线路2", "http://storage.example/live/bjws2"),
+			tv("北京新闻广播", "beijingxinwenguangbo", "bjxwgb", "北京", "bjxw", "线路1", "http://storage.example/live/bjxw"),
+			tv("河北音乐广播", "hebeiyinyueguangbo", "hbyygb", "河北", "hbyy", "线路1", "http://storage.example/live/hbyy"),
+			tv("河北交通广播", "hebeijiaotongguangbo", "hbjtgb", "河北", "hbjt", "线路1", "http://storage.example/live/hbjt") };
+	public static final String SCHEDULE = "bjws 00:00 北京您早\nbjws 23:59 档案\nbjxw 00:00 早间新闻\nbjxw 23:59 午夜新闻\n";
+
+	/** Serves TVS at /list.js and loads it into the database as the app's download does. */
+	public static StubServer serveAndLoad() throws Throwable {
+		StubServer server = StubServer.start(data("list.js", SCHEDULE, TVS));
+		DBServices service = new DBServices(RuntimeEnvironment.getApplication());
+		InputStream in = new URL("http://storage.example/list.js").openStream();
+		service.UpdatePrograme(DOMPersonService.getPersons(in));
+		in.close();
+		Global.iconMap = service.GeticonMap();
+		return server;
+	}
+
+	/** The channel names a TV_VedioImageAdapter list shows. */
+	public static List<String> rows(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvProgramName)).getText().toString());
+		return names;
+	}
 
 	public static void reset() {
 		Global.collectionNames.clear();
