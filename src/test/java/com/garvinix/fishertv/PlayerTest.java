@@ -2,12 +2,14 @@ package com.garvinix.fishertv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -61,6 +63,8 @@ public class PlayerTest {
 	@Test
 	public void playerListsTodaysGuideWithTheProgrammeOnAirMarked() throws Exception {
 		BaiduPlayerActivity player = play("北京新闻广播");
+		assertTrue(player.findViewById(R.id.btn_paly).getGlobalVisibleRect(new Rect()));
+		assertTrue(player.findViewById(R.id.lv_yugao).getGlobalVisibleRect(new Rect()));
 		assertEquals("这里是北京新闻广播,当前频道没有任何介绍信息", ((TextView) player.findViewById(R.id.txtDescription)).getText().toString());
 		ListView guide = (ListView) player.findViewById(R.id.lv_yugao);
 		Host.until(() -> guide.getAdapter() != null);

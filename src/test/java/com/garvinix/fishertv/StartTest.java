@@ -145,6 +145,7 @@ public class StartTest {
 		assertFalse(list.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(list.isFinishing());
+		assertTrue(main.isFinishing());
 	}
 
 	private static void tap(NewView view, double x, double y) {

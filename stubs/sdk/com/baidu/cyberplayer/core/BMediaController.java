@@ -9,4 +9,9 @@ public class BMediaController extends View {
 	public BMediaController(Context context) {
 		super(context);
 	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
 }

@@ -61,6 +61,7 @@ public class MainActivity extends Activity implements NewView.ICoallBack {
 		addr_version = ADControl.updateProgramversion;
 		if (ISAddressNeedUpdate())
 			UpdatePrograme();
+		MyApplication.getInstance().addActivity(this);
 		MobclickAgent.onResume(this);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		if (ADControl.needUpdate) {

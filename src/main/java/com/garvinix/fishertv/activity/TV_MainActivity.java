@@ -131,6 +131,7 @@ public class TV_MainActivity extends SherlockFragmentActivity implements
 		ADControl.Get5Score(this);
 		if (ISAddressNeedUpdate())
 			UpdatePrograme();
+		MyApplication.getInstance().addActivity(this);
 	}
 
 	private void UpdatePrograme() {
