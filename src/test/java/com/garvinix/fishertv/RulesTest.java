@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import com.garvinix.fishertv.helper.Global;
 import com.garvinix.fishertv.helper.HtmlHelper;
 import com.garvinix.fishertv.helper.KeyManager;
+import com.garvinix.fishertv.model.DOMPersonService;
 import com.garvinix.fishertv.model.ProgrameTimeModel;
+import com.garvinix.fishertv.model.PullBuildXMLService;
 import com.garvinix.fishertv.model.TVAdressModel;
 import com.garvinix.fishertv.model.TVModel;
 import com.garvinix.fishertv.service.DBServices;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -83,8 +87,25 @@ public class RulesTest {
 		assertTrue(service.UpdatePrograme(Arrays.asList(tv("新台", null))));
 		assertEquals("[新台]", service.GetTVNames(0).toString());
 		assertEquals("null", service.GetTVDescription("新台"));
+		TVModel noSources = tv("坏台", "");
+		noSources.addressList = null;
+		assertFalse(service.UpdatePrograme(Arrays.asList(tv("另一台", ""), noSources)));
+		assertEquals("[新台]", service.GetTVNames(0).toString());
 		assertFalse(service.UpdatePrograme(new ArrayList<TVModel>()));
 		assertEquals(0, service.GetTVNames(0).size());
+	}
+
+	@Test
+	public void aChannelWithoutDescriptionIsWrittenAndReadBack() throws Throwable {
+		TVModel tv = tv("新台", "北京");
+		tv.addressList.get(0).addressname = "线路1";
+		tv.addressList.get(0).url = "http://storage.example/live/x";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new PullBuildXMLService().buildXML(Arrays.asList(tv), out);
+		TVModel back = DOMPersonService.getPersons(new ByteArrayInputStream(out.toByteArray())).get(0);
+		assertEquals("新台", back.name);
+		assertEquals("", back.description);
+		assertEquals("http://storage.example/live/x", back.addressList.get(0).url);
 	}
 
 	private static ProgrameTimeModel at(int hour, int minute) {

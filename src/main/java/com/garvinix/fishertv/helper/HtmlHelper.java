@@ -192,6 +192,7 @@ public class HtmlHelper {
 					.readLine()) {
 				builder.append(s);
 			}
+			reader.close();
 			programslst = parseJson(builder.toString());
 
 			// A JSON error inside parseJson yields a partial list rather than an exception here.
@@ -209,6 +210,8 @@ public class HtmlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return programeModelList;
 	}
@@ -232,6 +235,7 @@ public class HtmlHelper {
 					.readLine()) {
 				builder.append(s);
 			}
+			reader.close();
 			programslst = parseKuGouJson(builder.toString());
 
 			for (ProgramsObj obj : programslst) {
@@ -248,6 +252,8 @@ public class HtmlHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return programeModelList;
 	}

@@ -155,7 +155,7 @@ public class JsonParse {
 			videos = ParseYouKuVideoModelByJson(jsonstr);
 			return videos;
 		} catch (Exception e) {
-			// Failures here are dropped silently with no log, unlike the program lookups.
+			e.printStackTrace();
 			return null;
 		} finally {
 			try {
@@ -206,6 +206,7 @@ public class JsonParse {
 			videos = ParseYouKuVideoModelByJson(jsonstr);
 			return videos;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		} finally {
 			try {

@@ -54,7 +54,7 @@ public class DOMPersonService {
 					
 					// 获取个体元素节点名为name的值，即tv名
 					if ("name".equals(childElent.getNodeName())) {
-						tvmodel.name = childElent.getFirstChild().getNodeValue()
+						tvmodel.name = childElent.getTextContent()
 								.trim();
 					} 
 					 
@@ -66,39 +66,39 @@ public class DOMPersonService {
 						String temp=childElent.getAttribute("tvsource");
 						source.addressname=temp.trim();
 						System.out.println("testerror:"+tvmodel.name+source.addressname);
-						source.url = childElent.getFirstChild().getNodeValue().trim(); 
+						source.url = childElent.getTextContent().trim(); 
 						tvmodel.addressList.add(source); 
 					} 
 					
 					// 获取个体元素节点名为chanelNum的值,即频道编岿
 					else if ("chanelNum".equals(childElent.getNodeName())) {
-						tvmodel.tv_key = childElent.getFirstChild().getNodeValue()
+						tvmodel.tv_key = childElent.getTextContent()
 								.trim();
 					} 
 					
 					else if("pinyin".equals(childElent.getNodeName()))
 					{
-						tvmodel.pinyin = childElent.getFirstChild().getNodeValue()
+						tvmodel.pinyin = childElent.getTextContent()
 								.trim();
 					}
 					else if("pinyinFist".equals(childElent.getNodeName()))
 					{
-						tvmodel.pinyinFirst = childElent.getFirstChild().getNodeValue()
+						tvmodel.pinyinFirst = childElent.getTextContent()
 								.trim();
 					}
 					else if("shengfen".equals(childElent.getNodeName()))
 					{
-						tvmodel.Shengfen = childElent.getFirstChild().getNodeValue()
+						tvmodel.Shengfen = childElent.getTextContent()
 								.trim();
 					}
 					else if("description".equals(childElent.getNodeName()))
 					{
-						tvmodel.description = childElent.getFirstChild().getNodeValue()
+						tvmodel.description = childElent.getTextContent()
 								.trim();
 					}
 					else if("icon".equals(childElent.getNodeName()))
 					{						
-						tvmodel.icon = childElent.getFirstChild().getNodeValue().trim();
+						tvmodel.icon = childElent.getTextContent().trim();
 					}
 				}
 			}

@@ -41,7 +41,8 @@ public class PullBuildXMLService {
 
 			// 添加tv的子节点"tv描述"
 			serializer.startTag(null, "description");
-			serializer.text(tvmodel.description);
+			if (tvmodel.description != null)
+				serializer.text(tvmodel.description);
 			serializer.endTag(null, "description");
 
 			// 添加tv的子节点"tvUrl"

@@ -401,6 +401,7 @@ public class DBServices {
 		cursor.moveToNext();
 		int ret = cursor.getInt(0);
 		cursor.close();
+		db.close();
 		return ret > 0;
 	}
 
@@ -411,11 +412,11 @@ public class DBServices {
 	public Boolean UpdatePrograme(List<TVModel> tvmodelList) {
 		Boolean isOK = false;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		// All existing rows, including their tv_valid flags, are removed before the reload, and
-		// this delete runs before the transaction begins.
-		db.execSQL("delete from TVSet");
+		// All existing rows, including their tv_valid flags, are removed before the reload, inside
+		// the same transaction.
 		db.beginTransaction();
 		try {
+			db.execSQL("delete from TVSet");
 			for (int i = 0; i < tvmodelList.size(); i++) {
 				List<TVAdressModel> sourceList = tvmodelList.get(i).addressList;
 				for (int j = 0; j < sourceList.size(); j++) {
@@ -437,13 +438,13 @@ public class DBServices {
 				// was cleared.
 				isOK = true;
 			}
+			// Only a reload that ran without an exception is committed; a failed insert rolls
+			// back to the old rows and the method returns false.
+			db.setTransactionSuccessful(); // 设置事务标志为成功，当结束事务时就会提交事务
 		} catch (Exception e) {
 			e.printStackTrace();
 			isOK = false;
 		}
-		// The transaction is marked successful even after an exception, so every row inserted
-		// before the failure is committed and the method then returns false.
-		db.setTransactionSuccessful(); // 设置事务标志为成功，当结束事务时就会提交事务
 		db.endTransaction(); // 在这里提交事务
 		db.close();
 		return isOK;
@@ -462,6 +463,7 @@ public class DBServices {
 		cursor.moveToNext();
 		int ret = cursor.getInt(0);
 		cursor.close();
+		db.close();
 		return ret > 0;
 	}
 
@@ -519,13 +521,15 @@ public class DBServices {
 			source.imageurl = cursor.getString(cursor.getColumnIndex("imageurl"));
 			source.TotalSize = cursor.getLong(cursor.getColumnIndex("TotalSize"));
 			source.savepath = cursor.getString(cursor.getColumnIndex("savepath"));
-			// Runs a nested query that opens the readable database again while this cursor is
-			// still open.
-			source.videoFileList = GetKuVideoDownloadFileList(id, type);
 			tvsourceList.add(source);
 		}
 		cursor.close();
 		sdb.close();
+		// File lists are loaded after the cursor and database are closed, as in the overload
+		// below.
+		for (YouKuVideoDownloadModel yik : tvsourceList) {
+			yik.videoFileList = GetKuVideoDownloadFileList(id, type);
+		}
 		return tvsourceList;
 	}
 

@@ -92,6 +92,7 @@ public class DownloadThread extends Thread {
 							HttpURLConnection http = (HttpURLConnection) url
 									.openConnection();
 							http.setConnectTimeout(50000);
+							http.setReadTimeout(50000);
 							http.setRequestMethod("GET");
 							http.setRequestProperty(
 									"Accept",
@@ -109,6 +110,11 @@ public class DownloadThread extends Thread {
 									"Keep-Alive");
 
 							inStream = http.getInputStream();
+							// 服务器忽略Range时返回整个文件，从头重写
+							if (http.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+								output.close();
+								output = new FileOutputStream(threadfile);
+							}
 							byte[] buffer = new byte[1024];
 							int offset = 0;
 							parrentdownloadmodel.downloadlength += threadfile.length();

@@ -9,11 +9,11 @@ public class YouKuVideoDownloadModel {
 	public String savepath;
 	public String PublishDate;
 	public String imageurl;
-	public int statue;
+	public volatile int statue;
 	public int type;
 	public long TotalSize;
 	public List<YouKuVideoDownloadFileModel> videoFileList;
-	public Boolean isrun = false;
+	public volatile Boolean isrun = false;
 	public long downloadlength=0;
 
 	public YouKuVideoDownloadModel(String _id, String _name, String _savepath,
