@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,7 +102,9 @@ public class ChannelTest {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.star_green, shadowOf(star.getDrawable()).getCreatedFromResId());
 		assertEquals("[北京卫视]", Global.collectionNames.toString());
-		assertEquals("[北京卫视]", Host.rows((ListView) list(10, "").findViewById(R.id.gridview)).toString());
+		SearchProgramActivity collected = list(10, "");
+		collected.findViewById(R.id.btn_search).performClick();
+		assertEquals("[北京卫视]", Host.rows((ListView) collected.findViewById(R.id.gridview)).toString());
 		star.performClick();
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new DBServices(star.getContext()).GetCollectTVNames().size());
@@ -135,10 +138,21 @@ public class ChannelTest {
 
 	@Test
 	public void rowShowsWhatIsOnAirAndNext() throws Exception {
-		View row = row(list(1, ""), 0);
+		ListView list = (ListView) list(11, "").findViewById(R.id.gridview);
+		View row = list.getAdapter().getView(1, null, list);
 		TextView line = (TextView) row.findViewById(R.id.txtDescription);
 		Host.until(() -> line.getText().length() > 0);
 		assertEquals("正在播出:早间新闻      即将播出:午夜新闻", line.getText().toString());
+		// a recycled row for a channel without a guide shows neither the last line nor a late one
+		list.getAdapter().getView(2, row, list);
+		assertEquals("", line.getText().toString());
+		Global.tvProgramMap.clear();
+		list.getAdapter().getView(1, row, list);
+		list.getAdapter().getView(2, row, list);
+		Host.until(() -> Global.tvProgramMap.containsKey("bjxw"));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", line.getText().toString());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +22,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.baidu.cyberplayer.core.BVideoView;
 import com.garvinix.fishertv.activity.BaiduPlayerActivity;
 import com.garvinix.fishertv.activity.HuiFangAcctivity;
+import com.garvinix.fishertv.frag.ProgramYuGaoFrag;
+import com.garvinix.fishertv.helper.Global;
+import com.garvinix.fishertv.helper.HtmlHelper;
 
 import java.util.Calendar;
 
@@ -35,6 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -55,9 +63,13 @@ public class PlayerTest {
 		server.stop();
 	}
 
-	private static BaiduPlayerActivity play(String tv_name) {
+	private static ActivityController<BaiduPlayerActivity> player(String tv_name) {
 		return Robolectric.buildActivity(BaiduPlayerActivity.class, new Intent().putExtra("uriPath", "http://storage.example/live/x")
-				.putExtra("tv_name", tv_name).putExtra("description", "").putExtra("tv_key", "")).setup().get();
+				.putExtra("tv_name", tv_name).putExtra("description", "").putExtra("tv_key", "")).setup();
+	}
+
+	private static BaiduPlayerActivity play(String tv_name) {
+		return player(tv_name).get();
 	}
 
 	@Test
@@ -80,20 +92,24 @@ public class PlayerTest {
 
 	@Test
 	public void playerControlsVolumeMuteAndPlayPause() throws Exception {
-		BaiduPlayerActivity player = play("河北音乐广播");
-		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
-		SeekBar bar = (SeekBar) player.findViewById(R.id.mediacontroller_voicebar);
-		bar.setProgress(5);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		ActivityController<BaiduPlayerActivity> controller = player("河北音乐广播");
+		BaiduPlayerActivity player = controller.get();
 		View voice = player.findViewById(R.id.btn_voice);
-		voice.performClick();
-		assertEquals(R.drawable.voice_on, shadowOf(voice.getBackground()).getCreatedFromResId());
 		voice.performClick();
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(R.drawable.voice_off, shadowOf(voice.getBackground()).getCreatedFromResId());
+		SeekBar bar = (SeekBar) player.findViewById(R.id.mediacontroller_voicebar);
+		bar.setProgress(3);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(R.drawable.voice_on, shadowOf(voice.getBackground()).getCreatedFromResId());
 		voice.performClick();
-		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		voice.performClick();
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(R.drawable.voice_on, shadowOf(voice.getBackground()).getCreatedFromResId());
 
 		BVideoView video = (BVideoView) ((ViewGroup) player.findViewById(R.id.view_holder)).getChildAt(0);
 		Host.until(() -> video.isPlaying());
@@ -106,6 +122,33 @@ public class PlayerTest {
 		button.performClick();
 		assertEquals(R.drawable.ic_media_pause, shadowOf(button.getBackground()).getCreatedFromResId());
 		Host.until(() -> video.isPlaying());
+
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void scheduleTabMarksTheProgrammeOnAirOnlyOnTodaysTab() throws Exception {
+		Global.tvProgramMap.put("bjxw-" + (HtmlHelper.getCurrentWeek() + 1) % 7, HtmlHelper.GetSYJProgrameModelList("bjxw"));
+		Global.tvProgramMap.put("bjxw-" + (HtmlHelper.getCurrentWeek() + 2) % 7, HtmlHelper.GetSYJProgrameModelList("bjxw"));
+		SherlockFragmentActivity host = Robolectric.buildActivity(SherlockFragmentActivity.class).setup().get();
+		for (int day = 0; day < 2; day++) {
+			Bundle args = new Bundle();
+			args.putInt("index", HtmlHelper.getCurrentWeek() + day);
+			args.putString("tv_name", "北京新闻广播");
+			args.putString("yugaodate", "20140117");
+			ProgramYuGaoFrag tab = new ProgramYuGaoFrag();
+			tab.setArguments(args);
+			host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commit();
+			host.getSupportFragmentManager().executePendingTransactions();
+			ListView guide = (ListView) tab.getView().findViewById(R.id.lv_yugao);
+			Host.until(() -> guide.getAdapter() != null);
+			View first = guide.getAdapter().getView(0, null, guide);
+			assertEquals(day == 0 ? Color.GREEN : Color.TRANSPARENT, ((ColorDrawable) first.getBackground()).getColor());
+		}
 	}
 
 	@Test

@@ -115,6 +115,7 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
         		PowerManager.ON_AFTER_RELEASE, POWER_LOCK);
         //得到传入的URI
         String uriPathStr=this.getIntent().getStringExtra("uriPath");
+        mIsHwDecode = this.getIntent().getBooleanExtra("isHW", false);
         // getExtras() and getString() are dereferenced directly, so launching without these extras
         // crashes; use start() to build the intent.
         tv_name = this.getIntent().getExtras().getString("tv_name").trim();
@@ -134,7 +135,7 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
         }
         // A URI with no scheme is treated as a local file path and only its path part is kept;
         // with a scheme the full string is passed to the player.
-        Uri uriPath = Uri.parse(uriPathStr);
+        Uri uriPath = uriPathStr == null ? null : Uri.parse(uriPathStr);
         if (null != uriPath) {
             String scheme = uriPath.getScheme();
             if (null != scheme) {
@@ -198,6 +199,7 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
 		    mVoiceProgress.setMax(maxVolume);
 		    int currentVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
 		    mVoiceProgress.setProgress(currentVolume);
+		    isVoiceOn = currentVolume > 0;
 		}
 		MyApplication.getInstance().addActivity(this);
         // Background thread for EVENT_PLAY, because its handler may block in SYNC_Playing.wait()
@@ -306,10 +308,11 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
                     // stream max 15 gives 5. Since onCreate sets the bar max to the stream max,
                     // this is normally the progress itself.
                     int currentVolume = bar.getProgress()*maxVolume/bar.getMax();
-                    // Only switches the icon to on; dragging to zero does not switch it to off,
-                    // and isVoiceOn is left unchanged.
+                    // Only switches the icon and isVoiceOn to on; dragging to zero does not switch
+                    // them to off.
                     if(currentVolume > 0){
                     	btn_voice.setBackgroundResource(R.drawable.voice_on);
+                    	isVoiceOn = true;
                     }
                     mAM.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
                 }
@@ -358,6 +361,10 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
             mLastPos = mVV.getCurrentPosition();
             mVV.stopPlayback();
         }
+        // onResume acquires the wake lock again.
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override
@@ -365,7 +372,7 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
         super.onResume();
         Log.v(TAG, "onResume");
         // The wake lock keeps the screen on during playback; it is acquired on each resume or play
-        // if not already held.
+        // if not already held, and released on pause.
         if (mWakeLock != null && !mWakeLock.isHeld()) {
             mWakeLock.acquire();
         }
@@ -412,11 +419,11 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
     public boolean onError(int what, int extra) {
         Log.v(TAG, "onError");
         // Wakes an EVENT_PLAY waiting for the player to leave a non-idle state; the status is set
-        // to IDLE after the notify.
+        // to IDLE under the lock before the notify.
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -431,9 +438,9 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
     public void onCompletion() {
         Log.v(TAG, "onCompletion");
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
     }
 
     @Override
@@ -448,7 +455,7 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
     private enum PLAYER_STATUS {
         PLAYER_IDLE, PLAYER_PREPARING, PLAYER_PREPARED,
     };
-    private PLAYER_STATUS mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+    private volatile PLAYER_STATUS mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 
     @Override
 	public void onClick(View v) {
@@ -457,8 +464,8 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
     		finish();
             break;
     	case R.id.btn_voice://声音与静音切换
-    		// isVoiceOn starts false, so the first press takes the unmute branch and restores the
-    		// volume from the seek bar.
+    		// isVoiceOn starts as whether the stream had volume at onCreate, so the first press
+    		// mutes playing sound.
     		if(isVoiceOn){
     			isVoiceOn  = false;
     			mAM.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
@@ -502,13 +509,14 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
             switch (msg.what) {
             
             case EVENT_PLAY:
-                // Blocks this handler thread until onError or onCompletion notifies. If the status
-                // is PREPARED and the player was only stopped, neither callback may arrive, and
-                // the wait can last indefinitely.
+                // Blocks this handler thread until onError or onCompletion sets the status to IDLE.
+                // If the status is PREPARED and the player was only stopped, neither callback may
+                // arrive, and the wait can last indefinitely.
                 if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
                     synchronized(SYNC_Playing) {
                         try {
-                            SYNC_Playing.wait();
+                            while (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE)
+                                SYNC_Playing.wait();
                             Log.v(TAG, "wait player status to idle");
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -524,9 +532,9 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
                     mLastPos = 0;
                 }
                 mVV.showCacheInfo(true);
-                mVV.start();
-                // Set after start(), so a quick onPrepared could be overwritten back to PREPARING.
+                // Set before start(), so a quick onPrepared is not overwritten back to PREPARING.
                 mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
+                mVV.start();
 
                 break;
                 

@@ -84,7 +84,7 @@ public class LocalProgramSelectAcctivity extends Activity implements
 		if (dataList == null || dataList.size() == 0) {
 			TextView tvTips = new TextView(this);
 			tvTips.setGravity(Gravity.CENTER);
-			int padding = MyTools.dp2px(this, dp_10);
+			int padding = dp_10;
 			tvTips.setPadding(0, padding, 0, padding);
 			tvTips.setTextSize(15);
 			tvTips.setText("");

@@ -93,9 +93,12 @@ public class SearchProgramActivity extends Activity implements OnClickListener {
 			this.finish();
 			break;  
 		case R.id.btn_search:
-			// The search button always runs the category query, even when type is 10, so the
-			// results can differ from what typing shows on that screen.
-			listView.setAdapter(new TV_VedioImageAdapter(service.GetTVNames(0,KeyManager.GetTVKeyList(type),txt_content.getText().toString().trim(),shengfen),type,SearchProgramActivity.this));
+			// The search button runs the same query as typing: the collected list when type is 10.
+			if (type==10){
+				listView.setAdapter(new TV_VedioImageAdapter(service.GetCollectTVNames(txt_content.getText().toString().trim()),type,SearchProgramActivity.this));
+			}else{
+				listView.setAdapter(new TV_VedioImageAdapter(service.GetTVNames(0,KeyManager.GetTVKeyList(type),txt_content.getText().toString().trim(),shengfen),type,SearchProgramActivity.this));
+			}
 			break;  
 		default:
 			break;

@@ -188,12 +188,14 @@ public class TV_MainActivity extends SherlockFragmentActivity implements
 		try {
 			List<TVModel> sss = DOMPersonService.getPersons(is);
 			// The version is stored only when the update reports success, so a failed write is
-			// tried again next time, but the user still gets the success message.
+			// tried again next time, and the user gets the failure message.
 			if (service.UpdatePrograme(sss)){
 				service.ChangeTVAddrVersion(addr_version);
+				msg.arg1 = 0;
+			}else{
+				msg.arg1 = 1;
 			}
 			// One Message object; the catch below only reuses it when the send above never ran.
-			msg.arg1 = 0;
 			myHandler.sendMessage(msg);
 
 		} catch (Throwable e) {

@@ -73,10 +73,9 @@ public class TV_VedioImageAdapter extends BaseAdapter{
 
 		@Override
 		public void onProgressTipStringChange(String progressTip) {
-			// The message is sent before the tip field is assigned, so the handler may show the
-			// previous tip.
-			handler.sendEmptyMessage(TV_VedioImageAdapter.WHAT_DOWNLOAD_TIP_CHANGE);
+			// The tip field is assigned before the message is sent, so the handler shows this tip.
 			TV_VedioImageAdapter.this.progressTip = progressTip;
+			handler.sendEmptyMessage(TV_VedioImageAdapter.WHAT_DOWNLOAD_TIP_CHANGE);
 		}
 
 		@Override
@@ -185,6 +184,9 @@ public class TV_VedioImageAdapter extends BaseAdapter{
 		final String icon = service.GetTVSources(0, tv_name).get(0).icon;
 		
 		final ViewHolder holder = viewHolder;
+		// A recycled row drops the last channel's line; a late result for it is not shown.
+		holder.txtDescription.setText("");
+		holder.txtDescription.setTag(tv_name);
 		(new Thread(new Runnable() {
 			
 			@Override
@@ -231,7 +233,8 @@ public class TV_VedioImageAdapter extends BaseAdapter{
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							holder.txtDescription.setText(description);	//设置描述
+							if (tv_name.equals(holder.txtDescription.getTag()))
+								holder.txtDescription.setText(description);	//设置描述
 						}
 					});
 				}

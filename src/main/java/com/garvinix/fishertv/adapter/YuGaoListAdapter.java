@@ -237,10 +237,9 @@ public class YuGaoListAdapter extends BaseAdapter {
     private BaiduPlayLibUtil.LibDownloadLsn libDownloadLsn = new BaiduPlayLibUtil.LibDownloadLsn() {
         @Override
         public void onProgressTipStringChange(String progressTip) {
-            // The message is sent before progressTip is stored, so the handler relies on handling
-            // it after this method returns.
-            handler.sendEmptyMessage(WHAT_DOWNLOAD_TIP_CHANGE);
+            // progressTip is stored before the message is sent, so the handler finds it set.
             YuGaoListAdapter.this.progressTip = progressTip;
+            handler.sendEmptyMessage(WHAT_DOWNLOAD_TIP_CHANGE);
         }
 
         @Override

@@ -340,11 +340,13 @@ public class MoreFrag extends BaseFrag implements View.OnClickListener{
 		try { 
 			sss = DOMPersonService.getPersons(is);
 			// The stored address version advances only when the database update returns true. A
-			// failed write keeps the old version, so the next check downloads again.
+			// failed write keeps the old version and reports failure, so the next check downloads again.
 			if (service.UpdatePrograme(sss)) {
 				service.ChangeTVAddrVersion(addr_version);
+				msg.arg1 = 0;
+			} else {
+				msg.arg1 = 1;
 			}
-			msg.arg1 = 0;
 			myHandler.sendMessage(msg);
 		} catch (Throwable e) { 
 			msg.arg1 = 1;

@@ -81,8 +81,14 @@ public class ProgramYuGaoFrag extends BaseFrag implements TabViewListener {
 	void SetListAdapter(final List<ProgrameTimeModel> programList,final int onshowIndex) {
 		final FragmentActivity activity = getActivity();
 		if (activity == null) { 
-			tv_tishi.setVisibility(View.VISIBLE);
-			tv_tishi.setText("暂时无法获取该频道节目预告");
+			// detached from its activity: the view's own queue runs this on the UI thread
+			tv_tishi.post(new Runnable() {
+				@Override
+				public void run() {
+					tv_tishi.setVisibility(View.VISIBLE);
+					tv_tishi.setText("暂时无法获取该频道节目预告");
+				}
+			});
 		}else {
 			if (programList == null || programList.size() == 0) {
 				// may be called from the loading thread, so touch the views on the UI thread
@@ -138,9 +144,9 @@ public class ProgramYuGaoFrag extends BaseFrag implements TabViewListener {
 						}
 						
 						int onshowingIndex=-1;
-						// The playing programme is looked up only when the tag matches the current
-						// week value.
-						if (("w" + (HtmlHelper.getCurrentWeek()+1)).equals(date)) {
+						// The playing programme is looked up only when the tag is today's tag, built
+						// as in onCreateView.
+						if (((HtmlHelper.getCurrentWeek() + 1) % 7 + "").equals(date)) {
 							onshowingIndex=HtmlHelper.GetOnShowingProgrameIndex(programList);
 						}
 						
