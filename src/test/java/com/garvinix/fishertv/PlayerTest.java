@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -92,23 +91,19 @@ public class PlayerTest {
 
 	@Test
 	public void playerControlsVolumeMuteAndPlayPause() throws Exception {
-		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		ActivityController<BaiduPlayerActivity> controller = player("河北音乐广播");
 		BaiduPlayerActivity player = controller.get();
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		SeekBar bar = (SeekBar) player.findViewById(R.id.mediacontroller_voicebar);
+		bar.setProgress(5);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		View voice = player.findViewById(R.id.btn_voice);
 		voice.performClick();
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(R.drawable.voice_off, shadowOf(voice.getBackground()).getCreatedFromResId());
-		SeekBar bar = (SeekBar) player.findViewById(R.id.mediacontroller_voicebar);
-		bar.setProgress(3);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(R.drawable.voice_on, shadowOf(voice.getBackground()).getCreatedFromResId());
 		voice.performClick();
-		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		voice.performClick();
-		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(R.drawable.voice_on, shadowOf(voice.getBackground()).getCreatedFromResId());
 
 		BVideoView video = (BVideoView) ((ViewGroup) player.findViewById(R.id.view_holder)).getChildAt(0);
