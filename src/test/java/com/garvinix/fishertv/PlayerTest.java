@@ -29,8 +29,10 @@ import com.garvinix.fishertv.activity.HuiFangAcctivity;
 import com.garvinix.fishertv.frag.ProgramYuGaoFrag;
 import com.garvinix.fishertv.helper.Global;
 import com.garvinix.fishertv.helper.HtmlHelper;
+import com.garvinix.fishertv.model.ProgrameTimeModel;
 
 import java.util.Calendar;
+import java.util.List;
 
 import norneno.three.R;
 
@@ -127,8 +129,9 @@ public class PlayerTest {
 
 	@Test
 	public void scheduleTabMarksTheProgrammeOnAirOnlyOnTodaysTab() throws Exception {
-		Global.tvProgramMap.put("bjxw-" + (HtmlHelper.getCurrentWeek() + 1) % 7, HtmlHelper.GetSYJProgrameModelList("bjxw"));
-		Global.tvProgramMap.put("bjxw-" + (HtmlHelper.getCurrentWeek() + 2) % 7, HtmlHelper.GetSYJProgrameModelList("bjxw"));
+		List<ProgrameTimeModel> programmes = HtmlHelper.GetSYJProgrameModelList("bjxw");
+		Global.tvProgramMap.put("bjxw-" + (HtmlHelper.getCurrentWeek() + 1) % 7, programmes);
+		Global.tvProgramMap.put("bjxw-" + (HtmlHelper.getCurrentWeek() + 2) % 7, programmes);
 		SherlockFragmentActivity host = Robolectric.buildActivity(SherlockFragmentActivity.class).setup().get();
 		for (int day = 0; day < 2; day++) {
 			Bundle args = new Bundle();
