@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dengzer.mobiletv.util.BaiduPlayLibUtil;
 import com.garvinix.fishertv.activity.BaiduPlayerActivity;
 import com.garvinix.fishertv.activity.HuiFangAcctivity;
 import com.garvinix.fishertv.activity.LocalProgramSelectAcctivity;
@@ -27,6 +28,8 @@ import com.garvinix.fishertv.model.TVAdressModel;
 import com.garvinix.fishertv.model.TVModel;
 import com.garvinix.fishertv.service.DBServices;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import norneno.three.R;
@@ -171,6 +174,18 @@ public class ChannelTest {
 		Intent intent = shadowOf(all).getNextStartedActivity();
 		assertEquals(BaiduPlayerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://storage.example/live/bjws1", intent.getStringExtra("uriPath"));
+	}
+
+	@Test
+	public void aFailedDecoderDownloadIsReportedOnScreen() throws Exception {
+		SearchProgramActivity all = list(11, "");
+		// a dangling link where the library goes: the write fails, and no player starts
+		File lib = new File(BaiduPlayLibUtil.getLibDir(all), "libcyberplayer.so");
+		Files.createSymbolicLink(lib.toPath(), new File(lib.getParentFile(), "missing/lib").toPath());
+		row(all, 0).findViewById(R.id.ivPlay).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.until(() -> "下载解码库失败，请重新下载".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals(null, shadowOf(all).getNextStartedActivity());
 	}
 
 	@Test

@@ -262,7 +262,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			if (flag) {
 				service.ChangeTVAddrVersion(addr_version);
 			}
-			msg.arg1 = 0;
+			msg.arg1 = flag ? 0 : 1;
 			myHandler.sendMessage(msg);
 		} catch (Throwable e) {
 			msg.arg1 = 1;

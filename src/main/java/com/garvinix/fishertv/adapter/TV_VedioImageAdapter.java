@@ -86,7 +86,13 @@ public class TV_VedioImageAdapter extends BaseAdapter{
 		@Override
 		public void onFailded() {
 			handler.sendEmptyMessage(TV_VedioImageAdapter.WHAT_DOWNLOAD_FAILED);
-			DialogMaker.showSimpleMsgDialog(mContext, "提示", "下载解码库失败，请重新下载");
+			// Called on the download thread, so the dialog is shown through the handler.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					DialogMaker.showSimpleMsgDialog(mContext, "提示", "下载解码库失败，请重新下载");
+				}
+			});
 		}
 	};
 

@@ -250,9 +250,14 @@ public class YuGaoListAdapter extends BaseAdapter {
         @Override
         public void onFailded() {
             handler.sendEmptyMessage(WHAT_DOWNLOAD_FAILED);
-            // Unlike the other callbacks this opens a dialog directly from the callback, in
-            // addition to the one shown by the handler.
-            DialogMaker.showSimpleMsgDialog(context, "提示", "下载解码库失败，请重新下载");
+            // This opens a second dialog beside the one shown by the handler; the callback runs
+            // on the download thread, so it is posted to the handler too.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    DialogMaker.showSimpleMsgDialog(context, "提示", "下载解码库失败，请重新下载");
+                }
+            });
         }
     };
 
