@@ -49,7 +49,7 @@ public class Host {
 		StubServer server = StubServer.start(data("list.js", SCHEDULE, TVS));
 		DBServices service = new DBServices(RuntimeEnvironment.getApplication());
 		InputStream in = new URL("http://storage.example/list.js").openStream();
-		service.UpdatePrograme(DOMPersonService.getPersons(in));
+		service.UpdatePrograme(DOMPersonService.getTVModels(in));
 		in.close();
 		Global.iconMap = service.GeticonMap();
 		return server;

@@ -102,7 +102,7 @@ public class RulesTest {
 		tv.addressList.get(0).url = "http://storage.example/live/x";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new PullBuildXMLService().buildXML(Arrays.asList(tv), out);
-		TVModel back = DOMPersonService.getPersons(new ByteArrayInputStream(out.toByteArray())).get(0);
+		TVModel back = DOMPersonService.getTVModels(new ByteArrayInputStream(out.toByteArray())).get(0);
 		assertEquals("新台", back.name);
 		assertEquals("", back.description);
 		assertEquals("http://storage.example/live/x", back.addressList.get(0).url);

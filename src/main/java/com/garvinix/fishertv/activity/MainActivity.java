@@ -70,7 +70,7 @@ public class MainActivity extends Activity implements NewView.ICoallBack {
 	}
 
 	private void UpdatePrograme() {
-		uploadThreadMethod(addr_version, url);
+		downloadThreadMethod(addr_version, url);
 	}
 
 	private Boolean ISAddressNeedUpdate() {
@@ -99,10 +99,10 @@ public class MainActivity extends Activity implements NewView.ICoallBack {
 		mDialog.show();
 	}
 
-	private void uploadThreadMethod(final String addr_version,
+	private void downloadThreadMethod(final String addr_version,
 			final String url) {
 		showRequestDialog();
-		Thread uploadthread = new Thread(new Runnable() {
+		Thread downloadthread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements NewView.ICoallBack {
 				}
 			}
 		});
-		uploadthread.start();
+		downloadthread.start();
 	}
 
 	private void downFile(String addr_version, String url) throws IOException {
@@ -128,8 +128,8 @@ public class MainActivity extends Activity implements NewView.ICoallBack {
 			return;
 		}
 		try {
-			List<TVModel> spg = DOMPersonService.getPersons(inputStream);
-			boolean flag = service.UpdatePrograme(spg);
+			List<TVModel> tvmodelList = DOMPersonService.getTVModels(inputStream);
+			boolean flag = service.UpdatePrograme(tvmodelList);
 			if (flag) {
 				service.ChangeTVAddrVersion(addr_version);
 			}

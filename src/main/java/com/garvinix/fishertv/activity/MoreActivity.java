@@ -139,7 +139,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 		final String finalurl_version = url;
 		String oldversion = service.GetTVAddrVersion();
 		if (!oldversion.equals(addr_version)) {
-			uploadThreadMethod(addr_version, url);
+			downloadThreadMethod(addr_version, url);
 		} else {
 			new AlertDialog.Builder(this)
 					.setTitle("节目更新提示")
@@ -147,7 +147,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 					.setPositiveButton("是", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							uploadThreadMethod(finaladdr_version,
+							downloadThreadMethod(finaladdr_version,
 									finalurl_version);
 						}
 					}).setNegativeButton("否", null).show();
@@ -183,10 +183,10 @@ public class MoreActivity extends Activity implements OnClickListener {
 		});
 	}
 
-	private void uploadThreadMethod(final String addr_version,
+	private void downloadThreadMethod(final String addr_version,
 			final String url) {
 		showRequestDialog();
-		Thread uploadthread = new Thread(new Runnable() {
+		Thread downloadthread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -199,7 +199,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 				}
 			}
 		});
-		uploadthread.start();
+		downloadthread.start();
 	}
 
 	private void ShowMessage(String msg) {
@@ -257,8 +257,8 @@ public class MoreActivity extends Activity implements OnClickListener {
 			return;
 		}
 		try {
-			List<TVModel> spg = DOMPersonService.getPersons(inputStream);
-			boolean flag = service.UpdatePrograme(spg);
+			List<TVModel> tvmodelList = DOMPersonService.getTVModels(inputStream);
+			boolean flag = service.UpdatePrograme(tvmodelList);
 			if (flag) {
 				service.ChangeTVAddrVersion(addr_version);
 			}

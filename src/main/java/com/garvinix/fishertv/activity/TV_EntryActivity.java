@@ -61,7 +61,7 @@ public class TV_EntryActivity extends Activity{
 
 	void jump() { 
 
-		Thread uploadthread = new Thread(new Runnable() {
+		Thread loadthread = new Thread(new Runnable() {
 			@Override
 			public void run() {	
 					// Everything below fills statics that MainActivity and the other screens read,
@@ -113,7 +113,7 @@ public class TV_EntryActivity extends Activity{
 					splashHandler.sendMessage(msg);
 			}
 		});
-		uploadthread.start();
+		loadthread.start();
 		
 	}
 	@Override

@@ -56,7 +56,7 @@ public class TV_MainActivity extends SherlockFragmentActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// mDialog is non-null only after showRequestDialog, so messages must come from
-			// uploadThreadMethod.
+			// downloadThreadMethod.
 			if (mDialog.isShowing())
 				mDialog.dismiss();
 			switch (msg.arg1) {
@@ -136,7 +136,7 @@ public class TV_MainActivity extends SherlockFragmentActivity implements
 
 	private void UpdatePrograme() {
 
-		uploadThreadMethod(ADControl.updateProgramversion,ADControl.updateProgramurl);
+		downloadThreadMethod(ADControl.updateProgramversion,ADControl.updateProgramurl);
 
 	}
 
@@ -158,9 +158,9 @@ public class TV_MainActivity extends SherlockFragmentActivity implements
 	 * The download runs off the UI thread, and the result comes back through myHandler, which
 	 * closes the dialog.
 	 */
-	private void uploadThreadMethod(final String addr_version,final String url) {
+	private void downloadThreadMethod(final String addr_version,final String url) {
 		showRequestDialog();
-		Thread uploadthread = new Thread(new Runnable() {
+		Thread downloadthread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -173,7 +173,7 @@ public class TV_MainActivity extends SherlockFragmentActivity implements
 				}
 			}
 		});
-		uploadthread.start();
+		downloadthread.start();
 	}
 
 	private void downFile(String addr_version,String url) throws IOException {
@@ -186,10 +186,10 @@ public class TV_MainActivity extends SherlockFragmentActivity implements
 			return;
 		}
 		try {
-			List<TVModel> sss = DOMPersonService.getPersons(is);
+			List<TVModel> tvmodelList = DOMPersonService.getTVModels(is);
 			// The version is stored only when the update reports success, so a failed write is
 			// tried again next time, and the user gets the failure message.
-			if (service.UpdatePrograme(sss)){
+			if (service.UpdatePrograme(tvmodelList)){
 				service.ChangeTVAddrVersion(addr_version);
 				msg.arg1 = 0;
 			}else{

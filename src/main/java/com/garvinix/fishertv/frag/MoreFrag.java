@@ -187,13 +187,13 @@ public class MoreFrag extends BaseFrag implements View.OnClickListener{
 					// Downloads only when the stored version differs from the server's. Otherwise
 					// the user may force a re-download of the same version.
 					if (!oldversion.equals(addr_version)) {//当目前的版本号和服务器版本号不一致时才更新
-						uploadThreadMethod(addr_version,url); 
+						downloadThreadMethod(addr_version,url); 
 					}else {
 						new AlertDialog.Builder(activity)
 						.setTitle("节目更新提示").setMessage("已经是最新链接，是否强制更新？")
 						.setPositiveButton("是", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								uploadThreadMethod(finaladdr_version,finalurl_version); 
+								downloadThreadMethod(finaladdr_version,finalurl_version); 
 							}
 						}).setNegativeButton("否", null).show();
 					}
@@ -246,9 +246,9 @@ public class MoreFrag extends BaseFrag implements View.OnClickListener{
 	 * Network and database work run off the UI thread. The result comes back through myHandler as
 	 * arg1 (0 success, 1 failure).
 	 */
-	private void uploadThreadMethod(final String addr_version,final String url) { 
+	private void downloadThreadMethod(final String addr_version,final String url) { 
 		showRequestDialog();
-		Thread uploadthread = new Thread(new Runnable() {  
+		Thread downloadthread = new Thread(new Runnable() {  
 			@Override
 			public void run() { 
 				try {
@@ -262,7 +262,7 @@ public class MoreFrag extends BaseFrag implements View.OnClickListener{
 
 			}
 		});
-		uploadthread.start(); 
+		downloadthread.start(); 
 	} 
 
 	/**
@@ -328,7 +328,7 @@ public class MoreFrag extends BaseFrag implements View.OnClickListener{
 	 * Parses the downloaded XML into TVModel rows and stores them. Runs on the worker thread.
 	 */
 	private void downFile(String addr_version,final String url) throws IOException { 
-		List<TVModel> sss;
+		List<TVModel> tvmodelList;
 		URL Url = new URL(url);
 		Message msg = new Message();
 		InputStream is = Url.openStream();
@@ -338,10 +338,10 @@ public class MoreFrag extends BaseFrag implements View.OnClickListener{
 			return;
 		}
 		try { 
-			sss = DOMPersonService.getPersons(is);
+			tvmodelList = DOMPersonService.getTVModels(is);
 			// The stored address version advances only when the database update returns true. A
 			// failed write keeps the old version and reports failure, so the next check downloads again.
-			if (service.UpdatePrograme(sss)) {
+			if (service.UpdatePrograme(tvmodelList)) {
 				service.ChangeTVAddrVersion(addr_version);
 				msg.arg1 = 0;
 			} else {

@@ -98,7 +98,7 @@ public class HtmlHelper {
 	}
 
 	// 从网页抓取节目单
-	public static List<ProgrameTimeModel> GetProgrameModelList1(String key,
+	public static List<ProgrameTimeModel> GetWebProgrameModelList(String key,
 			String date, Date playdate) {
 
 		List<ProgrameTimeModel> programeModelList = new ArrayList<ProgrameTimeModel>();

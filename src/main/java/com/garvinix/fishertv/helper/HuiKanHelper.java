@@ -7,7 +7,7 @@ public class HuiKanHelper {
 	/**
 	 * Each entry is "display name,channel key"; the key is the part after the comma.
 	 */
-	public static String[] sss = new String[] {
+	public static String[] huikanArray = new String[] {
 
 	"CCTV-1 综合,cctv1", "CCTV-2 财经,cctv2", "CCTV-3 综艺,cctv3",
 			"CCTV-4 亚洲,cctv4", "CCTV-4 欧洲,cctveurope",

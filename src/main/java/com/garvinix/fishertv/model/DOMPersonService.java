@@ -20,10 +20,10 @@ import org.w3c.dom.NodeList;
 public class DOMPersonService {
 
 	/**
-	 * @Title: getPersons
+	 * @Title: getTVModels
 	 * @Description: 根据输入流转换成解析文档，读取所需数据,封装List<TVModel>并返回
 	 */
-	public static List<TVModel> getPersons(InputStream inStream)
+	public static List<TVModel> getTVModels(InputStream inStream)
 			throws Throwable {
 		// 存储List<TVModel>
 		List<TVModel> tvmodelList = new ArrayList<TVModel>();
@@ -109,15 +109,15 @@ public class DOMPersonService {
 	}
 
 	/**
-	 * @Title: getPersons
+	 * @Title: getTVModels
 	 * @Description: 该函数重载的getPersons(),是为了使用服务器数据而通过传入String从而构建InputStream，读取所需数据
 	 */
-	public static List<TVModel> getPersons(String xml)
+	public static List<TVModel> getTVModels(String xml)
 			throws Throwable {
 		// 把传入的String串转换成InputStream输入流
 		InputStream in = new ByteArrayInputStream(xml.getBytes());
 
-		return getPersons(in);
+		return getTVModels(in);
 	}
 
 }

@@ -45,14 +45,14 @@ public class DBServices {
 		SQLiteDatabase sdb = dbHelper.getReadableDatabase();
 		Cursor cursor = sdb.rawQuery(sql, new String[] { String
 				.valueOf(tv_valid) });
-		List<String> fanacialList = new ArrayList<String>();
+		List<String> nameList = new ArrayList<String>();
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(cursor.getColumnIndex("tv_name"));
-			fanacialList.add(name);
+			nameList.add(name);
 		}
 		cursor.close();
 		sdb.close();
-		return fanacialList;
+		return nameList;
 	}
 
 	// 获取搜索结果
@@ -95,14 +95,14 @@ public class DBServices {
 		sql += "  order by tv_name ASC";
 		SQLiteDatabase sdb = dbHelper.getReadableDatabase();
 		Cursor cursor = sdb.rawQuery(sql, args.toArray(new String[0]));
-		List<String> fanacialList = new ArrayList<String>();
+		List<String> nameList = new ArrayList<String>();
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(cursor.getColumnIndex("tv_name"));
-			fanacialList.add(name);
+			nameList.add(name);
 		}
 		cursor.close();
 		sdb.close();
-		return fanacialList;
+		return nameList;
 	}
 
 	public int GetTVNamesCount(int tv_valid, List<String> typesearchkeys,
@@ -231,14 +231,14 @@ public class DBServices {
 		String sql = "select distinct(TV_NAME) from TV_COLLECT order by TV_NAME DESC";
 		SQLiteDatabase sdb = dbHelper.getReadableDatabase();
 		Cursor cursor = sdb.rawQuery(sql, null);
-		List<String> fanacialList = new ArrayList<String>();
+		List<String> nameList = new ArrayList<String>();
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(cursor.getColumnIndex("TV_NAME"));
-			fanacialList.add(name);
+			nameList.add(name);
 		}
 		cursor.close();
 		sdb.close();
-		return fanacialList;
+		return nameList;
 	}
 
 	/**
@@ -256,14 +256,14 @@ public class DBServices {
 		String key = String.valueOf(contentKey);
 		SQLiteDatabase sdb = dbHelper.getReadableDatabase();
 		Cursor cursor = sdb.rawQuery(sql, new String[] { key, key, key });
-		List<String> fanacialList = new ArrayList<String>();
+		List<String> nameList = new ArrayList<String>();
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(cursor.getColumnIndex("tv_name"));
-			fanacialList.add(name);
+			nameList.add(name);
 		}
 		cursor.close();
 		sdb.close();
-		return fanacialList;
+		return nameList;
 	}
 
 	/**
@@ -663,14 +663,14 @@ public class DBServices {
 		String sql = "select distinct(shengfen) from TVSet where shengfen <>''";
 		SQLiteDatabase sdb = dbHelper.getReadableDatabase();
 		Cursor cursor = sdb.rawQuery(sql, new String[] {});
-		List<String> fanacialList = new ArrayList<String>();
+		List<String> nameList = new ArrayList<String>();
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(cursor.getColumnIndex("shengfen"));
-			fanacialList.add(name);
+			nameList.add(name);
 		}
 		cursor.close();
 		sdb.close();
-		return fanacialList;
+		return nameList;
 	}
 
 	/**
@@ -709,14 +709,14 @@ public class DBServices {
 		sql += "  order by tv_name ASC";
 		SQLiteDatabase sdb = dbHelper.getReadableDatabase();
 		Cursor cursor = sdb.rawQuery(sql, args.toArray(new String[0]));
-		List<String> fanacialList = new ArrayList<String>();
+		List<String> nameList = new ArrayList<String>();
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(cursor.getColumnIndex("tv_name"));
-			fanacialList.add(name);
+			nameList.add(name);
 		}
 		cursor.close();
 		sdb.close();
-		return fanacialList;
+		return nameList;
 	}
 
 	public Map<String, String> GeticonMap() {
