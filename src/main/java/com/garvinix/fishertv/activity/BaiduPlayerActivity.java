@@ -151,11 +151,11 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
         // EVENT_PLAY, which dereferences mVV.
         initUI();
         
-        btn_paly = (Button)findViewById(R.id.btn_paly);
+        btn_paly = findViewById(R.id.btn_paly);
         btn_paly.setOnClickListener(this);
         tv_top_title =(TextView)findViewById(R.id.tv_top_title);
         tv_top_title.setText(tv_name);
-        btn_title_left =(ImageView)findViewById(R.id.btn_title_left);//返回
+        btn_title_left =findViewById(R.id.btn_title_left);//返回
         btn_title_left.setOnClickListener(this);
         
         btn_Collect = (ImageView)findViewById(R.id.btn_title_right);//添加收藏
@@ -190,11 +190,8 @@ BVideoView.OnErrorListener,BVideoView.OnInfoListener,BVideoView.OnPlayingBufferC
 		//SeekBar 音量按钮
 		mVoiceProgress = (SeekBar)findViewById(R.id.mediacontroller_voicebar);
 		if (mVoiceProgress != null) {
-		    if (mVoiceProgress instanceof SeekBar) {
-		        SeekBar seeker = (SeekBar) mVoiceProgress;
-		        seeker.setOnSeekBarChangeListener(mVoiceListener);
-		        seeker.setThumbOffset(1);
-		    }
+		    mVoiceProgress.setOnSeekBarChangeListener(mVoiceListener);
+		    mVoiceProgress.setThumbOffset(1);
 		    int maxVolume = mAM.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		    mVoiceProgress.setMax(maxVolume);
 		    int currentVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);

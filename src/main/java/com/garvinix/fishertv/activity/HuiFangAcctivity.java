@@ -65,7 +65,6 @@ public class HuiFangAcctivity extends Activity implements View.OnClickListener{
 		
 		
 		
-		LinearLayout layout = (LinearLayout)findViewById(R.id.lyt_routline);
 		tv_top_title = (TextView)findViewById(R.id.tv_top_title);
 		tv_top_title.setText(tv_name);
 		btn_title_left = findViewById(R.id.btn_title_left);//返回
@@ -123,9 +122,7 @@ public class HuiFangAcctivity extends Activity implements View.OnClickListener{
 	 * Uses MonthAdd with a day count as it stands.
 	 */
 	private String GetAddDayStr(Date beginDate,int day){
-		String ret = null;
-		ret = HtmlHelper.DateToStr(HtmlHelper.MonthAdd(beginDate, day));
-		return ret;
+		return HtmlHelper.DateToStr(HtmlHelper.MonthAdd(beginDate, day));
 	}
 	
 	@Override

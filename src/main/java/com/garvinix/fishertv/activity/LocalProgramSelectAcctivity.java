@@ -18,7 +18,6 @@ import com.garvinix.fishertv.helper.ADControl;
 import com.garvinix.fishertv.helper.MyApplication;
 import com.garvinix.fishertv.service.DBServices;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import norneno.three.R;
@@ -57,7 +56,6 @@ public class LocalProgramSelectAcctivity extends Activity implements
 		tv_top_title.setVisibility(View.VISIBLE);
 		tv_top_title.setText("地方台");
 		llHotwordsLayout = (LinearLayout) findViewById(R.id.llHotwords);
-		List<String> hotwordsData = new ArrayList<String>();
 		service = new DBServices(this);
 		List<String> data = service.GetShengfenList();
 		data.remove("酷狗出品");

@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements NewView.ICoallBack {
 		Boolean flag = false;
 		if (!url.equals("") && !addr_version.equals("")) {
 			String oldversion = service.GetTVAddrVersion();
-			flag = !oldversion.equals(addr_version) ? true : false;
+			flag = !oldversion.equals(addr_version);
 		} else {
 			int ProgrameNumber = service.GetTVNamesCount(0,
 					new ArrayList<String>(), "");
@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements NewView.ICoallBack {
 	}
 
 	private void downFile(String addr_version, String url) throws IOException {
-		java.net.URL pageUrl = new URL(url);
+		URL pageUrl = new URL(url);
 		Message msg = new Message();
 		InputStream inputStream = pageUrl.openStream();
 		if (inputStream == null) {

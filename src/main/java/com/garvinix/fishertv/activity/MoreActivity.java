@@ -108,7 +108,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 	}
 
 	private void MessageToUs() {
-		com.umeng.fb.FeedbackAgent agent = new com.umeng.fb.FeedbackAgent(this);
+		FeedbackAgent agent = new FeedbackAgent(this);
 		agent.startFeedbackActivity();
 	}
 
@@ -247,10 +247,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 	};
 
 	private void downFile(String addr_version, String url) throws IOException {
-		java.net.URL pageUrl = new URL(url);
+		URL pageUrl = new URL(url);
 		Message msg = new Message();
-		InputStream inputStream;
-		inputStream = pageUrl.openStream();
+		InputStream inputStream = pageUrl.openStream();
 		if (inputStream == null) {
 			msg.arg1 = 1;
 			myHandler.sendMessage(msg);

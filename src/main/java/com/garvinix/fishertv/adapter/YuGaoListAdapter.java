@@ -133,9 +133,9 @@ public class YuGaoListAdapter extends BaseAdapter {
                                     minute, year % 100, month, day, 23, 59);
                     System.out.println("uriPath:" + uriPath);
                     BaiduPlayerActivity.start(YuGaoListAdapter.this.context,
-                            false, (uriPath),
-                            (tvname),
-                            (service.GetTVDescription(tvname)), "");
+                            false, uriPath,
+                            tvname,
+                            service.GetTVDescription(tvname), "");
                 }
             }
         });

@@ -47,7 +47,7 @@ public class DialogMaker {
 		 pro.setTitle(title);
 		 pro.setMax(max);
 		 pro.setProgress(1);
-		 pro.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
+		 pro.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		 pro.setCancelable(false);
 		 return pro;
 	 }
