@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Jobs 4 to 9: the category list and its search, favourites, provinces, the row's guide line, play and line select. */
+/** The category list and its search, favourites, provinces, the row's guide line, play and line select. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 	private StubServer server;

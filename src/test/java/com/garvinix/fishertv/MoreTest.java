@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the More screen of the main menu. */
+/** The More screen of the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

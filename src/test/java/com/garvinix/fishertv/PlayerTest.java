@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Jobs 10 and 11: the player and the replay screen. */
+/** The player and the replay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 	private StubServer server;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: DBServices' queries and favourites, and HtmlHelper's guide index and dates. */
+/** The rules the screens rest on: DBServices' queries and favourites, and HtmlHelper's guide index and dates. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	private DBServices service;

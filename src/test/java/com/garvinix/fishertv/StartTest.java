@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Jobs 1, 2, 3 and 15: the splash, the startup download, the circle menu and the exit. */
+/** The splash, the startup download, the circle menu and the exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Job 13 (with job 6 from its local tab and job 14 from its More tab): the tab screen, started once the splash has run. */
+/** The tab screen (with the provinces from its local tab and remove-ads from its More tab), started once the splash has run. */
 @RunWith(RobolectricTestRunner.class)
 public class TabScreenTest {
 
