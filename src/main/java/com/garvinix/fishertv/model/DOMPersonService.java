@@ -110,7 +110,7 @@ public class DOMPersonService {
 
 	/**
 	 * @Title: getTVModels
-	 * @Description: 该函数重载的getPersons(),是为了使用服务器数据而通过传入String从而构建InputStream，读取所需数据
+	 * @Description: 该函数重载的getTVModels(),是为了使用服务器数据而通过传入String从而构建InputStream，读取所需数据
 	 */
 	public static List<TVModel> getTVModels(String xml)
 			throws Throwable {
